@@ -27,7 +27,8 @@ public class Installer
     public static void main(String args[]) throws IOException
     {
         System.out.println(Installer.class.getName().replaceAll("\\.", "/"));
-        String osType = System.getProperty("os.arch");
+        // Java names 64-bit x86 "amd64" on Linux; it takes the x86_64 path.
+        String osType = System.getProperty("os.arch").equals("amd64") ? "x86_64" : System.getProperty("os.arch");
         String osName = System.getProperty("os.name");
 
         // Maps os.arch to the suffix of the bundled native files. Any architecture other than

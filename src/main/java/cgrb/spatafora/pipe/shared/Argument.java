@@ -21,7 +21,7 @@ public class Argument extends Parameter
      */
     public Argument(String line)
     {
-        super(line);
+        super(line.replaceFirst("<arg", ""));
     }
 
     /**
