@@ -5,10 +5,13 @@ import cgrb.eta.server.settings.Settings;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.DriverManager;
 import java.util.HashMap;
 
@@ -73,9 +76,10 @@ public class Installer
             System.exit(1);
         }
 
-        // Reads the first three characters of java.version as a number, e.g. "1.6.0_45" gives 1.6.
-        double d = Double.parseDouble(System.getProperty("java.version")
-                .substring(0, 3));
+        // Reads the first three characters of java.version (all of it if shorter) as a number,
+        // e.g. "1.6.0_45" gives 1.6 and "21" gives 21.
+        String version = System.getProperty("java.version");
+        double d = Double.parseDouble(version.substring(0, Math.min(3, version.length())));
 
         if(d < 1.5)
         {
@@ -127,6 +131,11 @@ public class Installer
             System.out
                     .println("What is the name of the database eta will use?");
             sqlDatabase = br.readLine();
+            // Once input has ended every answer is null, so asking again would never end.
+            if(sqlDatabase == null)
+            {
+                throw new EOFException("Input ended before the MySQL details worked");
+            }
             try
             {
                 Class.forName("com.mysql.jdbc.Driver");
@@ -175,34 +184,40 @@ public class Installer
 
         // myPath is an empty File, so getAbsolutePath gives the working directory. The local,
         // webapps and settings entries and the suffixed binaries must sit there. listFiles returns
-        // null when a folder is missing, which throws in the loop.
+        // null when a folder is missing, which throws in the loop. Files.move also moves files to
+        // another filesystem, and throws where a move fails, so a failed move is never reported as
+        // done.
         File localPath = new File(myPath.getAbsolutePath() + "/local");
 
         for(File localFile : localPath.listFiles())
         {
             // Moves each entry rather than copying it, and keeps its file name in the new folder.
-            localFile.renameTo(new File(localFolder + "/"
-                    + localFile.getName()));
+            Files.move(localFile.toPath(), new File(localFolder + "/"
+                    + localFile.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
 
         File webappsDir = new File(myPath.getAbsolutePath() + "/webapps");
 
         for(File webapp : webappsDir.listFiles())
         {
-            webapp.renameTo(new File(webappsPath + "/" + webapp.getName()));
+            Files.move(webapp.toPath(), new File(webappsPath + "/" + webapp.getName()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
         }
 
         File settingsFile = new File(myPath.getAbsolutePath() + "/settings");
-        settingsFile.renameTo(new File(webappsPath + "/" + "settings"));
+        Files.move(settingsFile.toPath(), new File(webappsPath + "/" + "settings").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
 
         // Picks the binary for this architecture, e.g. on x86_64 "spawnuser.64" becomes
         // localFolder/spawnuser.
         File spawnUser = new File(myPath.getAbsolutePath() + "/spawnuser"
                 + arch.get(osType));
-        spawnUser.renameTo(new File(localFolder + "/spawnuser"));
+        Files.move(spawnUser.toPath(), new File(localFolder + "/spawnuser").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         
         File libLogin = new File(myPath.getAbsolutePath() + "/liblogin.so"+ arch.get(osType));
-        libLogin.renameTo(new File(localFolder + "/liblogin.so"));
+        Files.move(libLogin.toPath(), new File(localFolder + "/liblogin.so").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         
         // The launchers go in localFolder/bin, which must already exist, and "$@" passes every
         // argument on to the jar.
@@ -238,7 +253,7 @@ public class Installer
 
     /**
      * Reads lines until one names an existing, writable directory and returns that line unchanged.
-     * Blank input and end of input (null) both prompt again.
+     * Blank input prompts again; end of input (null) throws EOFException.
      */
     private static String getFolderPath(BufferedReader br) throws IOException
     {
@@ -246,7 +261,11 @@ public class Installer
         boolean gaveGoodPath = false;
         while(!gaveGoodPath)
         {
-            if(webappsPath == null || webappsPath.equals(""))
+            if(webappsPath == null)
+            {
+                throw new EOFException("Input ended before a folder was given");
+            }
+            if(webappsPath.equals(""))
             {
                 System.out
                         .println("Hmm I am sorry did you type anything in? because I didn't get anything.");

@@ -37,6 +37,9 @@ public class InstallerTest
 
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
+    // A tmpfs, so the webapps files are moved to another filesystem.
+    @ClassRule
+    public static TemporaryFolder shm = new TemporaryFolder(new File("/dev/shm"));
 
     private static File dist;
     private static File webapps;
@@ -56,7 +59,7 @@ public class InstallerTest
                         java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        webapps = tmp.newFolder("webapps");
+        webapps = shm.newFolder("webapps");
         local = tmp.newFolder("local");
         // A blank answer, a missing folder and a wrong password are each asked again.
         installOutput = run(0, dist, "\n/no/such/folder\n" + webapps + "\n" + local + "\n"
@@ -116,7 +119,7 @@ public class InstallerTest
     private static String run(int exit, File dir, String input, String... args) throws Exception
     {
         List<String> command = new ArrayList<String>(Arrays.asList(
-                System.getProperty("java.home") + "/bin/java", "-Dos.arch=x86_64", "-cp",
+                System.getProperty("java.home") + "/bin/java", "-Dos.arch=amd64", "-cp",
                 System.getProperty("java.class.path")));
         command.addAll(Arrays.asList(args));
         Process p = new ProcessBuilder(command).directory(dir).redirectError(Redirect.INHERIT)

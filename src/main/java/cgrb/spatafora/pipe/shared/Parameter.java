@@ -53,8 +53,9 @@ public abstract class Parameter implements Serializable, Comparable<Parameter>
 	{
 		// Splits on spaces outside double quotes into key=value tokens and drops the quote
 		// characters. E.g. `name=in desc="two words" ` gives name→in and desc→two words. A token
-		// is stored only when a following space ends it, so the last pair is kept only if the line
-		// ends with a space.
+		// splits at its first equals sign, so `desc="" ` gives an empty value and `value=a=b `
+		// keeps a=b. A token is stored only when a following space ends it, so the last pair is
+		// kept only if the line ends with a space.
 		String on = "";
 		boolean inQuotes = false;
 		for(int i = 0; i < parse.length(); i++)
@@ -63,7 +64,7 @@ public abstract class Parameter implements Serializable, Comparable<Parameter>
 			{
 
 				if(!on.isEmpty())
-					properties.put(on.split("=")[0], on.split("=")[1]);
+					properties.put(on.split("=", 2)[0], on.split("=", 2)[1]);
 				on = "";
 			}
 			else
@@ -209,8 +210,8 @@ public abstract class Parameter implements Serializable, Comparable<Parameter>
 	@Override
 	public String toString()
 	{
-		// Writes each non-null property as "key":"value" in HashMap order. The substring drops the
-		// final comma.
+		// Writes each non-null property as "key":"value" in HashMap order, then drops the final
+		// comma, if any.
 		Iterator<String> it = properties.keySet().iterator();
 		String ret = "{";
 		while(it.hasNext())
@@ -221,15 +222,16 @@ public abstract class Parameter implements Serializable, Comparable<Parameter>
 				ret += "\"" + key + "\":\"" + makeJson(properties.get(key)) + "\",";
 			}
 		}
-		ret = ret.substring(0,ret.length()-1);
+		ret = ret.replaceAll(",$", "");
 		ret += "}";
 		return ret;
 	}
 	
-	public String makeJson(String input)
+	public static String makeJson(String input)
 	{
-		// Escapes newline, CR, tab and double quote as backslash sequences, e.g. a"b becomes a\"b.
-		return input.replaceAll("\n","\\\\n").replaceAll("\r","\\\\r").replaceAll("\t","\\\\t").replaceAll("\"","\\\\\"");
+		// Escapes backslash, newline, CR, tab and double quote as backslash sequences, e.g. a"b
+		// becomes a\"b.
+		return input.replaceAll("\\\\","\\\\\\\\").replaceAll("\n","\\\\n").replaceAll("\r","\\\\r").replaceAll("\t","\\\\t").replaceAll("\"","\\\\\"");
 	}
 	public int compareTo(Parameter o)
 	{

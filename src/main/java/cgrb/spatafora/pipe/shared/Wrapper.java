@@ -258,10 +258,10 @@ public class Wrapper implements Serializable
     @Override
     public String toString()
     {
-        // name, description and command are inserted as they are, without makeJson, and a null
-        // field prints as null.
-        String st = "{\"commandName\":\"" + name + "\", \"desc\":\"" + description + "\", \"command\":\"" + command
-                + "\",";
+        // name, description and command are escaped with makeJson, and a null field prints as null.
+        String st = "{\"commandName\":\"" + Parameter.makeJson("" + name) + "\", \"desc\":\""
+                + Parameter.makeJson("" + description) + "\", \"command\":\""
+                + Parameter.makeJson("" + command) + "\",";
 
         st += "\"inputs\":[";
         for(int i = 0; i < inputs.size(); i++)

@@ -49,6 +49,13 @@ public class WrapperTest
         assertTrue(arg.isOptional());
         assertFalse(new Argument("<arg name=evalue ").isOptional());
 
-        assertEquals("a\\nb\\tc\\\"d", in.makeJson("a\nb\tc\"d"));
+        Input empty = new Input("<input desc=\"\" value=a=b ");
+        assertEquals("", empty.getDescription());
+        assertEquals("a=b", empty.getValue());
+
+        assertEquals("a\\nb\\tc\\\"d", Parameter.makeJson("a\nb\tc\"d"));
+        Wrapper w = new Wrapper("grep");
+        w.setCommand("grep \"a b\"");
+        assertTrue(w.toString().contains("\"command\":\"grep \\\"a b\\\"\","));
     }
 }
