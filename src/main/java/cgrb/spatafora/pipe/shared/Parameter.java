@@ -216,7 +216,7 @@ public abstract class Parameter implements Serializable, Comparable<Parameter>
 		String ret = "{";
 		while(it.hasNext())
 		{
-			String key = (String)it.next();
+			String key = it.next();
 			if(properties.get(key) != null)
 			{
 				ret += "\"" + key + "\":\"" + makeJson(properties.get(key)) + "\",";
