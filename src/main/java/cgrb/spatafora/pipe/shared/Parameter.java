@@ -56,26 +56,26 @@ public abstract class Parameter implements Serializable, Comparable<Parameter>
 		// splits at its first equals sign, so `desc="" ` gives an empty value and `value=a=b `
 		// keeps a=b. A token is stored only when a following space ends it, so the last pair is
 		// kept only if the line ends with a space.
-		String on = "";
+		String token = "";
 		boolean inQuotes = false;
 		for(int i = 0; i < parse.length(); i++)
 		{
 			if(!inQuotes && parse.charAt(i) == ' ')
 			{
 
-				if(!on.isEmpty())
-					properties.put(on.split("=", 2)[0], on.split("=", 2)[1]);
-				on = "";
+				if(!token.isEmpty())
+					properties.put(token.split("=", 2)[0], token.split("=", 2)[1]);
+				token = "";
 			}
 			else
 			{
-				on += parse.charAt(i);
+				token += parse.charAt(i);
 				if(parse.charAt(i) == '\"')
 				{
 					inQuotes = !inQuotes;
 					// Removes the quote just added. The toggled flag keeps spaces inside quotes as
 					// part of the value.
-					on = on.substring(0, on.length() - 1);
+					token = token.substring(0, token.length() - 1);
 				}
 			}
 		}
