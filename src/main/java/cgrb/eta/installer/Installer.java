@@ -79,9 +79,9 @@ public class Installer
         // Reads the first three characters of java.version (all of it if shorter) as a number,
         // e.g. "1.6.0_45" gives 1.6 and "21" gives 21.
         String version = System.getProperty("java.version");
-        double d = Double.parseDouble(version.substring(0, Math.min(3, version.length())));
+        double versionNumber = Double.parseDouble(version.substring(0, Math.min(3, version.length())));
 
-        if(d < 1.5)
+        if(versionNumber < 1.5)
         {
             System.out
                     .println("So I have detected that you are running a version of java that is below 1.5.");
@@ -257,30 +257,30 @@ public class Installer
      */
     private static String getFolderPath(BufferedReader br) throws IOException
     {
-        String webappsPath = br.readLine();
+        String folderPath = br.readLine();
         boolean gaveGoodPath = false;
         while(!gaveGoodPath)
         {
-            if(webappsPath == null)
+            if(folderPath == null)
             {
                 throw new EOFException("Input ended before a folder was given");
             }
-            if(webappsPath.equals(""))
+            if(folderPath.equals(""))
             {
                 System.out
                         .println("Hmm I am sorry did you type anything in? because I didn't get anything.");
                 System.out.println("Why don't you try again.");
-                webappsPath = br.readLine();
+                folderPath = br.readLine();
                 // Skips the directory checks for blank input.
                 continue;
             }
-            File f = new File(webappsPath);
+            File f = new File(folderPath);
             if(f.exists() && f.isDirectory())
             {
                 if(f.canWrite())
                 {
                     gaveGoodPath = true;
-                    return webappsPath;
+                    return folderPath;
                 }
                 else
                 {
@@ -301,8 +301,8 @@ public class Installer
             }
             // After a missing or unwritable path the user may enter the same path again, e.g. once
             // its permissions are changed.
-            webappsPath = br.readLine();
+            folderPath = br.readLine();
         }
-        return webappsPath;
+        return folderPath;
     }
 }
